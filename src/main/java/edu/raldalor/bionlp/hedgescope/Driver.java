@@ -76,15 +76,15 @@ public class Driver
     }
 
     /**
-     * Only the suffix of the name picks the cue model, and the match is case-sensitive, so
-     * "POS_CUE_CRF" gets no cue file. An empty result makes main build a words-only tagger.
+     * Only the suffix of the name picks the cue model, ignoring case like getAlgorithmName. An
+     * empty result makes main build a words-only tagger.
      */
     public static String getCueDetectionFile(String algorithm, String suffix)
     {
-        if (algorithm.endsWith("crf"))
+        if (algorithm.toLowerCase().endsWith("crf"))
         {
             return "crf_cue_all_" + suffix + ".model";
-        } else if (algorithm.endsWith("regex"))
+        } else if (algorithm.toLowerCase().endsWith("regex"))
         {
             return "baseline_cue_all_" + suffix + ".model";
         } else
@@ -117,18 +117,17 @@ public class Driver
             // Errors are sent to standard output so library messages appear in the same stream as
             // the tagged result.
             System.setErr(System.out);
-            // Exactly three arguments are required; this exit runs first, so the single-argument
-            // help branch below is never reached.
-            if (args.length != 3 )
-            {
-            	printUsage();
-                System.exit(1);
-            }
-            
             if(args.length == 1 && args[0].equalsIgnoreCase("help"))
             {
             	printUsage();
             	System.exit(0);
+            }
+            
+            // Exactly three arguments are required; the single-argument help above exits first.
+            if (args.length != 3 )
+            {
+            	printUsage();
+                System.exit(1);
             }
             
             

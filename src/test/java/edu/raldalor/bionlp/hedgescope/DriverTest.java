@@ -69,5 +69,7 @@ public class DriverTest
         assertEquals("clinical", Driver.getSuffix("clinical"));
         assertEquals("both", Driver.getSuffix("unknown"));
         assertEquals("", Driver.getCueDetectionFile("words", "both"));
+        assertEquals("crf_cue_all_both.model", Driver.getCueDetectionFile("POS_CUE_CRF", "both"));
+        assertEquals("baseline_cue_all_both.model", Driver.getCueDetectionFile("POS_Words_Regex", "both"));
     }
 }
