@@ -162,8 +162,8 @@ public class Driver
             System.out.println(ht.tagHedgeScope(sentence).trim());
         } catch (UnsupportedEncodingException ex)
         {
-            // The only checked failure here is an unsupported charset name, which US-ASCII always
-            // is not, since every Java platform must support it.
+            // The only checked failure here is an unsupported charset name, which US-ASCII never
+            // is, since every Java platform must support it.
             Logger.getLogger(Driver.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
